@@ -1,0 +1,100 @@
+/**
+ Spravca efektov sleduje podsvietenie, vibraciu a zvuk.
+ **/
+class EffectsManager
+{
+	static boolean soundEnabled = false;
+	static boolean vibrationEnabled = false;
+	static EffectsBase effects;
+
+	/**
+	 Inicializuje efekty podla typu zariadenia.
+	 **/
+	public static void initEffects()
+	{
+		try
+		{
+			// The effects class is loaded by name per device type. Any exception while loading or
+			// instantiating it is ignored.
+			switch(Midlet.deviceType)
+			{
+				case 1:
+					effects = (EffectsBase)Class.forName("g").newInstance();
+					effects.load();
+					break;
+				case 2:
+					effects = (EffectsBase)Class.forName("b").newInstance();
+					effects.load();
+					break;
+				default:
+					// Device types other than 1 and 2 get the no-effect base.
+					effects = new EffectsBase();
+					break;
+			}
+		}
+		catch(Exception e) {} ;
+	}
+
+	/**
+	 * These calls require initEffects to have run first.
+	 */
+	public static boolean hasSound()
+	{
+		return effects.hasSound();
+	}
+
+	public static boolean hasVibration()
+	{
+		return effects.hasVibration();
+	}
+
+	public static boolean hasBacklight()
+	{
+		return effects.hasBacklight();
+	}
+
+	public static void setSoundEnabled(boolean enabled)
+	{
+		soundEnabled = enabled;
+	}
+
+	public static void setVibrationEnabled(boolean enabled)
+	{
+		vibrationEnabled = enabled;
+	}
+
+	/**
+	 Zavibruje, ak su vibracie zapnute.
+	 **/
+	public static void vibrate(int duration)
+	{
+		// Vibration needs both the user setting and device support.
+		if(vibrationEnabled && effects.hasVibration())
+			effects.vibrate(duration);
+	}
+
+	public static void setBacklight(boolean enabled)
+	{
+		// Backlight changes are not gated by any user flag.
+		effects.setBacklight(enabled);
+	}
+
+	public static void playSound()
+	{
+		// Sound stays off until setSoundEnabled(true) is called.
+		if(soundEnabled && effects.hasSound())
+			effects.play();
+	}
+
+	public static void stopSound()
+	{
+		if(soundEnabled && effects.hasSound())
+			effects.stop();
+	}
+
+	public static void pauseSound()
+	{
+		if(soundEnabled && effects.hasSound())
+			effects.pause();
+	}
+}

@@ -1,0 +1,78 @@
+import com.nokia.mid.sound.Sound;
+import com.nokia.mid.ui.DeviceControl;
+
+// ------------------------- Zvukove efekty ---------------------------------
+
+class SoundEffects extends EffectsBase {
+
+  /**
+   * These Sound objects are built when the instance is created, before load() checks whether the
+   * sound class exists.
+   */
+  Sound silentSound = new Sound(0,1); // ticho
+  private static final byte introBytes    [] = {2,74,58,64,4, 0,11,42,98,7, 32,70,37,96,0};
+  private static final byte shotBytes     [] = {2,74,58,64,4, 0,15,48,-94,112,35,4,-102,-127,104,-128,0};
+  private static final byte explodeBytes  [] = {2,74,58,64,4, 0,11,30,-94,52, 39,66,-43,0};
+  Sound introSound   = new Sound(introBytes,1);
+  Sound shotSound    = new Sound(shotBytes,1);
+  Sound explodeSound = new Sound(explodeBytes,1);
+   
+  boolean soundSupported     = false;
+  boolean vibraSupported     = false;
+  boolean lightsSupported    = false;
+
+  void load() {
+
+    // test na zvukovu kniniznicu Nokia
+    try {
+      Class.forName("com.nokia.mid.sound.Sound");
+      soundSupported = true;
+    } catch (Exception e) {}
+
+    // test na Vibra
+    try {
+      // A zero-length vibration is the probe. Any exception leaves vibration marked unsupported.
+      DeviceControl.startVibra(0,0);
+      vibraSupported = true;
+    } catch (Exception e) {}
+
+    lightsSupported  = true;
+    // Lights default to supported. A platform string containing 7650 or 3650 turns off both lights
+    // and vibration.
+    String platform = System.getProperty("microedition.platform");
+    if (platform.indexOf("7650") >= 0 || platform.indexOf("3650") >=0) {
+        vibraSupported = false;
+        lightsSupported = false;
+    }
+  }
+
+  boolean hasSound()     { return soundSupported; }
+  boolean hasVibration() { return vibraSupported; }
+  boolean hasBacklight() { return lightsSupported; }
+  void vibrate(int dlzka) {
+    try {DeviceControl.startVibra(100,dlzka);} catch (Exception e) {}
+  }
+  void setBacklight(boolean o) {
+    try {DeviceControl.setLights(0,o?100:0);} catch (Exception e) {}
+  }
+
+  /**
+   * Each effect method plays one fixed sound once and swallows errors: stop plays the intro sound,
+   * play the shot sound, pause the explosion sound.
+   */
+  void stop() {
+    try {
+      introSound.play(1);
+    } catch (Exception e) {}
+  }
+  void play() {
+    try {
+      shotSound.play(1);
+    } catch (Exception e) {}
+  }
+  void pause() {
+    try {
+      explodeSound.play(1);
+    } catch (Exception e) {}
+  }
+}
