@@ -16,14 +16,14 @@ class EffectsManager
 		{
 			// The effects class is loaded by name per device type. Any exception while loading or
 			// instantiating it is ignored.
-			switch(Midlet.deviceType)
+			switch(Midlet.type_zariadenia)
 			{
 				case 1:
-					effects = (EffectsBase)Class.forName("g").newInstance();
+					effects = (EffectsBase)Class.forName("MusicPlayer").newInstance();
 					effects.load();
 					break;
 				case 2:
-					effects = (EffectsBase)Class.forName("b").newInstance();
+					effects = (EffectsBase)Class.forName("SoundEffects").newInstance();
 					effects.load();
 					break;
 				default:
