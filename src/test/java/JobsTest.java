@@ -111,10 +111,12 @@ public class JobsTest {
       assertTrue(state < 3);
     }
     assertEquals(1000, scene.score);
-    while (!scene.stageInfo) {
+    for (int frame = 0; frame < 14; frame++) {
       scene.update(0);
     }
-    assertEquals(scene.frameLimit + 15, scene.frameCount);
+    assertFalse(scene.stageInfo);
+    scene.update(0);
+    assertTrue("the box 15 frames later", scene.stageInfo);
     int[] box = new int[1];
     scene.buffer.getRGB(box, 0, 1, 12, scene.height / 2, 1, 1);
     assertEquals(0xffffffff, box[0]);

@@ -37,10 +37,15 @@ public class RulesTest {
     };
     for (int[] key : keys) {
       game.keyPressed(key[0]);
-      assertEquals(key[1], game.pressLeft | game.pressRight | game.pressUp | game.pressFire | game.pressBomb);
+      assertEquals(key[1], keyBits());
       game.keyReleased(key[0]);
-      assertEquals(0, game.pressLeft | game.pressRight | game.pressUp | game.pressFire | game.pressBomb);
+      assertEquals(0, keyBits());
     }
+  }
+
+  /** The input mask as GameCanvas.run builds it. */
+  int keyBits() {
+    return game.pressLeft | game.pressRight | game.pressUp | game.pressFire | game.pressBomb;
   }
 
   @Test
