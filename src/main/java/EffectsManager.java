@@ -14,8 +14,8 @@ class EffectsManager
 	{
 		try
 		{
-			// The effects class is loaded by name per device type. Any exception while loading or
-			// instantiating it is ignored.
+			// The effects class is loaded by name per device type. If it fails to load or
+			// instantiate, the no-effect base is used.
 			switch(Midlet.type_zariadenia)
 			{
 				case 1:
@@ -32,7 +32,7 @@ class EffectsManager
 					break;
 			}
 		}
-		catch(Exception e) {} ;
+		catch(Throwable e) { if(effects == null) effects = new EffectsBase(); } ;
 	}
 
 	/**

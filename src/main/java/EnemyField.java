@@ -324,7 +324,8 @@ class EnemyField
 	void hitAll()
 	{
 		for(int i = 0; i < count; i++)
-			hit(i);
+			if(states[i] >= 3)
+				hit(i);
 
 		paused = true;
 	}

@@ -305,7 +305,7 @@ class GameCanvas extends Canvas
       setupEndCommands();
       scene.resetShip();
       scene.startLevel(level);
-      scene.multiplier  = 1+GameSave.getLevel()&3;
+      scene.multiplier  = 1+(GameSave.getLevel()&3);
       // The low two bits of the level setting pick the frame delay: 120, 90, 60 or 30 ms.
       // shotPower shares the value.
       scene.shotPower = frameDelay = 120-30*(GameSave.getLevel()&3);

@@ -31,8 +31,7 @@ public class GameSave
 			scores[i] = 0;
 		level = 1;
 		highScore = timer = 0;
-		// -1 means no stage stored yet. setMaxStage stores its argument minus one, so passing 1
-		// gives 0.
+		// -1 means no stage stored yet.
 		maxStage = -1;
 		// This runs after the defaults are set, so any stored values replace them.
 		loadRecords();
@@ -79,9 +78,9 @@ public class GameSave
 	 */
 	public static void setMaxStage(int maxStage2)
 	{
-		if(maxStage2 - 1 > maxStage)
+		if(maxStage2 > maxStage)
 		{
-			maxStage = maxStage2 - 1;
+			maxStage = maxStage2;
 			saveRecord((byte)9, maxStage);
 		}
 	}

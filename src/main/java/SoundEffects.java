@@ -6,16 +6,15 @@ import com.nokia.mid.ui.DeviceControl;
 class SoundEffects extends EffectsBase {
 
   /**
-   * These Sound objects are built when the instance is created, before load() checks whether the
-   * sound class exists.
+   * These Sound objects are built in load(), once it has found the sound class.
    */
-  Sound silentSound = new Sound(0,1); // ticho
+  Sound silentSound; // ticho
   private static final byte introBytes    [] = {2,74,58,64,4, 0,11,42,98,7, 32,70,37,96,0};
   private static final byte shotBytes     [] = {2,74,58,64,4, 0,15,48,-94,112,35,4,-102,-127,104,-128,0};
   private static final byte explodeBytes  [] = {2,74,58,64,4, 0,11,30,-94,52, 39,66,-43,0};
-  Sound introSound   = new Sound(introBytes,1);
-  Sound shotSound    = new Sound(shotBytes,1);
-  Sound explodeSound = new Sound(explodeBytes,1);
+  Sound introSound;
+  Sound shotSound;
+  Sound explodeSound;
    
   boolean soundSupported     = false;
   boolean vibraSupported     = false;
@@ -26,6 +25,10 @@ class SoundEffects extends EffectsBase {
     // test na zvukovu kniniznicu Nokia
     try {
       Class.forName("com.nokia.mid.sound.Sound");
+      silentSound  = new Sound(0,1);
+      introSound   = new Sound(introBytes,1);
+      shotSound    = new Sound(shotBytes,1);
+      explodeSound = new Sound(explodeBytes,1);
       soundSupported = true;
     } catch (Exception e) {}
 
@@ -40,7 +43,7 @@ class SoundEffects extends EffectsBase {
     // Lights default to supported. A platform string containing 7650 or 3650 turns off both lights
     // and vibration.
     String platform = System.getProperty("microedition.platform");
-    if (platform.indexOf("7650") >= 0 || platform.indexOf("3650") >=0) {
+    if (platform != null && (platform.indexOf("7650") >= 0 || platform.indexOf("3650") >=0)) {
         vibraSupported = false;
         lightsSupported = false;
     }

@@ -124,7 +124,7 @@ public class JobsTest {
     assertEquals(2, scene.stage);
     assertEquals(1, scene.frameCount);
     assertEquals(1000, GameSave.getScore(1));
-    assertEquals(0, GameSave.getMaxStage());
+    assertEquals(1, GameSave.getMaxStage());
 
     scene = Phone.scene(19);
     scene.frameCount = scene.frameLimit + 14;
@@ -153,8 +153,11 @@ public class JobsTest {
 
   @Test
   public void continueStartsASavedStageWithItsScore() {
-    GameSave.setScore(0, 70);
-    GameSave.setMaxStage(2);
+    GameScene first = Phone.scene(0); // the first stage ends with 70
+    first.score = 70;
+    first.frameCount = first.frameLimit + 14;
+    first.update(0);
+    first.update(0);
     Phone.newGame();
     Phone.toMenu();
     Phone.choose("Pokračovať z...");
@@ -164,7 +167,7 @@ public class JobsTest {
     Phone.choose("Pokračovať z...");
     Phone.await("the saved stages", () -> Phone.shown() instanceof LevelMenu);
     LevelMenu stages = (LevelMenu) Phone.shown();
-    assertEquals(2, stages.size());
+    assertEquals(1, stages.size());
     assertEquals("2   od 70", stages.getString(0));
     stages.setSelectedIndex(0, true);
     stages.commandAction(List.SELECT_COMMAND, stages);
@@ -236,7 +239,7 @@ public class JobsTest {
     assertEquals(0x40, GameSave.getLevel());
     assertTrue(EffectsManager.soundEnabled);
     assertEquals(300, GameSave.getScore(4));
-    assertEquals(5, GameSave.getMaxStage());
+    assertEquals(6, GameSave.getMaxStage());
     assertTrue(Phone.labels().contains("Pokračovať z..."));
   }
 

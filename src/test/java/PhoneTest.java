@@ -10,15 +10,19 @@ import org.microemu.MIDletBridge;
 
 /**
  * Jobs 1 (start) and 12 (exit) on each phone: pom.xml runs this class once with both vendors'
- * classes (test.phone nokia, as Nokia wins), once with Siemens' alone and once with none (plain).
+ * classes (test.phone nokia, as Nokia wins), once with Siemens' alone, once with none (plain), and
+ * on phones with part of an API: Nokia's without its sound (nokia-ui), Siemens' Sound alone
+ * (siemens-sound).
  */
 public class PhoneTest {
   @Test
   public void startsWithTheIntroAndTheMenuForItsPhoneAndExits() throws Exception {
     GameCanvas game = Phone.start();
-    int type = Arrays.asList("plain", "siemens", "nokia").indexOf(System.getProperty("test.phone"));
+    String phone = System.getProperty("test.phone");
+    int type = Arrays.asList("plain", "siemens", "nokia").indexOf(phone.replaceAll("-.*", ""));
     assertEquals(type, Midlet.type_zariadenia);
-    assertEquals(new String[] {"EffectsBase", "MusicPlayer", "SoundEffects"}[type],
+    boolean siemensSoundOnly = phone.equals("siemens-sound"); // MusicPlayer can't load: no effects
+    assertEquals(new String[] {"EffectsBase", siemensSoundOnly ? "EffectsBase" : "MusicPlayer", "SoundEffects"}[type],
         EffectsManager.effects.getClass().getName());
     // nothing saved yet, so no Pokračovať z...
     assertEquals(Arrays.asList("Nová hra", "Skóre ", "O hre", "Nastavenie", "Koniec"), Phone.labels());
@@ -32,7 +36,8 @@ public class PhoneTest {
     // Settings offers the effects this phone has
     Phone.choose("Nastavenie");
     Phone.await("the settings", () -> Phone.shown() instanceof OptionsForm);
-    assertEquals(type == 0 ? 0 : 3, ((OptionsForm) Phone.shown()).effectsChoice.size());
+    int effects = type == 0 || siemensSoundOnly ? 0 : phone.equals("nokia-ui") ? 2 : 3; // no Zvuky on nokia-ui
+    assertEquals(effects, ((OptionsForm) Phone.shown()).effectsChoice.size());
     Phone.choose("Späť");
     Phone.await("the menu", () -> Phone.shown() == game);
 

@@ -26,7 +26,7 @@ public class RulesTest {
     GameSave.init(Phone.midlet); // what the record store holds
     assertEquals(50, GameSave.getScore(2));
     assertEquals(50, GameSave.getMaxScore());
-    assertEquals(3, GameSave.getMaxStage());
+    assertEquals(4, GameSave.getMaxStage());
   }
 
   @Test
