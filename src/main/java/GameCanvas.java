@@ -24,13 +24,12 @@ class GameCanvas extends Canvas
   // bity vstupu: 1 vlavo, 2 vpravo, 4 hore, 8 dole, 16 vystrel
   int pressUp;
   /**
-   * These fields hold bit values OR-ed into one mask: pressFire holds 8 (down) and pressBomb 16
-   * (fire).
+   * These fields hold bit values OR-ed into one mask.
    */
   int pressLeft;
   int pressRight;
+  int pressDown;
   int pressFire;
-  int pressBomb;
 
   // scena
   GameScene scene      = new GameScene();
@@ -140,7 +139,7 @@ class GameCanvas extends Canvas
       break;
       }
       case KEY_NUM5: {
-        pressBomb = 16;
+        pressFire = 16;
       break;
       }
       case KEY_NUM6: {
@@ -149,17 +148,17 @@ class GameCanvas extends Canvas
       }
       case KEY_NUM7: {
         pressLeft  = 1;
-        pressFire  = 8;
+        pressDown  = 8;
       break;
       }
       case KEY_NUM8: {
-        pressFire  = 8;
+        pressDown  = 8;
       break;
       }
       case KEY_NUM9: {
         // Key 9 stores 2, the right bit, in pressLeft.
         pressLeft  = 2;
-        pressFire  = 8;
+        pressDown  = 8;
       break;
       }
       case KEY_NUM2: {
@@ -198,7 +197,7 @@ class GameCanvas extends Canvas
       break;
       }
       case KEY_NUM5: {
-        pressBomb = 0;
+        pressFire = 0;
       break;
       }
       case KEY_NUM6: {
@@ -207,16 +206,16 @@ class GameCanvas extends Canvas
       }
       case KEY_NUM7: {
         pressLeft  = 0;
-        pressFire  = 0;
+        pressDown  = 0;
       break;
       }
       case KEY_NUM8: {
-        pressFire  = 0;
+        pressDown  = 0;
       break;
       }
       case KEY_NUM9: {
         pressLeft  = 0;
-        pressFire  = 0;
+        pressDown  = 0;
       break;
       }
       case KEY_NUM2: {
@@ -254,33 +253,33 @@ class GameCanvas extends Canvas
 
     } else if (cmd == continueCmd) {
 
-        final LevelMenu le = new LevelMenu("Pokračovať z...");
+        final LevelMenu levelMenu = new LevelMenu("Pokračovať z...");
         // With getStage() fixed at modePlay, rows follow GameSave.getMaxStage(), capped at 18. Row
         // i, shown as i+2, maps to stages 1 to 19.
         int j = (getStage() == modePlay)? GameSave.getMaxStage() : 18;
         if(j==19) {j--;}
         for (int i = 0; i <= j; i++) {
-         le.append(""+(i+2)+"   od "+GameSave.getScore(i),null);
+         levelMenu.append(""+(i+2)+"   od "+GameSave.getScore(i),null);
         }
         
-        le.show(display,this);
+        levelMenu.show(display,this);
 
     } else if (cmd == scoreCmd) {
 
-        final OptionsForm li =new OptionsForm("Skóre ");
+        final OptionsForm form =new OptionsForm("Skóre ");
         int best = GameSave.getMaxScore(); 
         // The shown best includes the current, possibly unsaved score.
         if (best < scene.score) {
             best=scene.score;
         }
         String scoreStr = " \n"+(playing ? "Aktuálne : " : "Posledné : ")+scene.score+" \nNajvyššie: "+best;
-        li.appendText(scoreStr);
-        li.show(display,this);
+        form.appendText(scoreStr);
+        form.show(display,this);
 
     } else if (cmd == aboutCmd) {
 
-        final OptionsForm li =new OptionsForm("O hre");
-        li.appendNote(
+        final OptionsForm form =new OptionsForm("O hre");
+        form.appendNote(
 "Preleťte neznámym vesmírom. Zničte všetkých nepriateľov, využívajte ale aj ich vlastné zbrane!\n"+
 " \nDodávateľom hry je Sample Studio spol. s r.o.\n"+
 " \nwww.sample-studio.example\n"+
@@ -288,13 +287,13 @@ class GameCanvas extends Canvas
 " \n"+
 "Verzia: 1.1.1 Or-SK"
                 );
-        li.show(display,this);
+        form.show(display,this);
 
   } else if (cmd == settingsCmd) {
 
-        final OptionsForm li =new OptionsForm("Nastavenie");
-        li.loadSettings();
-        li.show(display,this);
+        final OptionsForm form =new OptionsForm("Nastavenie");
+        form.loadSettings();
+        form.show(display,this);
 
     }
   }
@@ -319,10 +318,10 @@ class GameCanvas extends Canvas
 
     EffectsManager.initEffects();
 
-    int j = GameSave.getLevel();
-    EffectsManager.setSoundEnabled((j & (int)(1 << 6)) > 0);
-    EffectsManager.setVibrationEnabled((j & (int)(1 << 5)) > 0);
-    EffectsManager.setBacklight((j & (int)(1 << 4)) > 0);
+    int level = GameSave.getLevel();
+    EffectsManager.setSoundEnabled((level & (1 << 6)) > 0);
+    EffectsManager.setVibrationEnabled((level & (1 << 5)) > 0);
+    EffectsManager.setBacklight((level & (1 << 4)) > 0);
 
     // display must already be set, as startApp does. numColors 2 selects the monochrome images.
     scene.setup(getWidth(),getHeight(),display.numColors());
@@ -340,16 +339,13 @@ class GameCanvas extends Canvas
    */
   public void run() {
 
-      long duration = 0;
-      long millis2 = 0;
-
       while (true) {
           long millis_a = System.currentTimeMillis();
           
           if(visible) {
 
             // k je smerovy vektor
-            final int k = pressLeft | pressRight | pressUp | pressFire | pressBomb;
+            final int k = pressLeft | pressRight | pressUp | pressDown | pressFire;
             // ak hra bezi, posunie scenu o 1 krok
             if (playing) {
                 // False means the ship's death animation ended or the last stage was passed; the

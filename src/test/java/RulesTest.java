@@ -45,7 +45,7 @@ public class RulesTest {
 
   /** The input mask as GameCanvas.run builds it. */
   int keyBits() {
-    return game.pressLeft | game.pressRight | game.pressUp | game.pressFire | game.pressBomb;
+    return game.pressLeft | game.pressRight | game.pressUp | game.pressDown | game.pressFire;
   }
 
   @Test
