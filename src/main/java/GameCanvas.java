@@ -306,8 +306,8 @@ class GameCanvas extends Canvas
       scene.startLevel(level);
       scene.multiplier  = 1+(GameSave.getLevel()&3);
       // The low two bits of the level setting pick the frame delay: 120, 90, 60 or 30 ms.
-      // shotPower shares the value.
-      scene.shotPower = frameDelay = 120-30*(GameSave.getLevel()&3);
+      // vibraLength shares the value.
+      scene.vibraLength = frameDelay = 120-30*(GameSave.getLevel()&3);
   }
 
   public void initGame() {

@@ -23,7 +23,7 @@ class GameScene {
   final int bonusPoints       = 500;
 
   int frameCount;
-  int laneCount;
+  int shotCount;
 
   Shot shots[];
 
@@ -41,18 +41,18 @@ class GameScene {
   
   Image[] bulletImages   = new Image[12];
   
-  Image[] shotImages   = new Image[12];
+  Image[] itemImages   = new Image[12];
 
   EnemyField enemies   = new EnemyField();
   
-  StarField hud;
+  StarField stars;
 
   int color;       // farba
   int cooldown;
   boolean bonusPending;
-  int shieldTimer;
+  int autoShots;
   int rapidTimer;
-  int shotPower;
+  int vibraLength;
   int stage     = 0;  // cislo levelu
   int width;      // sirka zobrazovaca
   int height;     // vyska zobrazovaca
@@ -81,12 +81,11 @@ class GameScene {
     gfx            = buffer.getGraphics();
 
 	try {
-        String filename;
-		images = Image.createImage(filename="/gr" + fileEnd);
-		explosionImages[0] = Image.createImage(filename="/expl1" + fileEnd);
-		explosionImages[1] = Image.createImage(filename="/expl2" + fileEnd);
-		explosionImages[2] = Image.createImage(filename="/expl3" + fileEnd);
-		shipImage          = Image.createImage(filename="/ship" + fileEnd);
+		images = Image.createImage("/gr" + fileEnd);
+		explosionImages[0] = Image.createImage("/expl1" + fileEnd);
+		explosionImages[1] = Image.createImage("/expl2" + fileEnd);
+		explosionImages[2] = Image.createImage("/expl3" + fileEnd);
+		shipImage          = Image.createImage("/ship" + fileEnd);
 	} catch (IOException e) {}
 
     // kopirovanie nepriatelskych striel
@@ -98,25 +97,25 @@ class GameScene {
     }
     
     
-    // kopirovanie vlastnych striel
+    // kopirovanie predmetov
     for(int lp=0;lp<12;lp++) {
-      shotImages[lp] = Image.createImage(8,8);
-      // Own shots come from the second row, which starts at y 9.
-      shotImages[lp].getGraphics().drawImage(images,-lp*9,-9,Graphics.LEFT|Graphics.TOP);
+      itemImages[lp] = Image.createImage(8,8);
+      // Pick-ups come from the second row, which starts at y 9.
+      itemImages[lp].getGraphics().drawImage(images,-lp*9,-9,Graphics.LEFT|Graphics.TOP);
     }
     
     // inicializuje EnemyField
-    enemies.init(gfx,bulletImages,explosionImages,shotImages,w,h);
+    enemies.init(gfx,bulletImages,explosionImages,itemImages,w,h);
     
     
     // One shot slot per 16 px of height, rounded up: height 80 gives 5, height 81 gives 6. This
     // caps how many own shots can be on screen.
-    laneCount = (h+15)/16;
-    shots = new Shot[laneCount];
-    for(int lp=0;lp<laneCount;lp++) {
+    shotCount = (h+15)/16;
+    shots = new Shot[shotCount];
+    for(int lp=0;lp<shotCount;lp++) {
        shots[lp] = new Shot(gfx);
     }
-    hud = new StarField(gfx,ct,w,h);
+    stars = new StarField(gfx,ct,w,h);
   }
 
   // nasobitel skore
@@ -155,13 +154,13 @@ class GameScene {
     shipVelocityX = shipVelocityY = 0;
     flameFrame  = 0;
     cooldown    = 0;
-    shieldTimer  = 0;
+    autoShots  = 0;
     rapidTimer = 0;
     frameCount  = 0;
     done        = false;
     stageInfo   = false;
     enemies.reset(newStage);
-    for (int lp=0;lp<laneCount;lp++) {
+    for (int lp=0;lp<shotCount;lp++) {
          shots[lp].active = false;
     }
     // po levele spusti GC
@@ -170,7 +169,7 @@ class GameScene {
 
   void fireShot() {
     // Uses the first free slot. When all slots are active the shot is dropped without notice.
-    for (int lp = 0; lp < laneCount; lp++) {
+    for (int lp = 0; lp < shotCount; lp++) {
        if (!shots[lp].active) {
           shots[lp].spawn(shipX + shipWidth/2,shipY);
           break;
@@ -232,17 +231,17 @@ class GameScene {
           shipY += shipVelocityY;
       }
       // vystrel
-      if (((inp & 16)>0 || shieldTimer > 0) && cooldown == 0) {
+      if (((inp & 16)>0 || autoShots > 0) && cooldown == 0) {
           EffectsManager.playSound();
           fireShot();
           cooldown = 4;
-          // A pending bonus turns the next shot into 30 further automatic shots. shieldTimer drops
+          // A pending bonus turns the next shot into 30 further automatic shots. autoShots drops
           // by one per shot, not per frame.
           if (bonusPending) {
-              shieldTimer = 30;
+              autoShots = 30;
               bonusPending = false;
-          } else if (shieldTimer > 0) {
-              shieldTimer--;
+          } else if (autoShots > 0) {
+              autoShots--;
           }
       }
       // spomalovac
@@ -256,7 +255,7 @@ class GameScene {
     // nastavenie farby strel
     gfx.setColor(color);
 	// pohyb a kreslenie
-    for (int lp=0;lp<laneCount;lp++) {
+    for (int lp=0;lp<shotCount;lp++) {
          if (shots[lp].active) {
              shots[lp].moveAndDraw();
          }
@@ -267,12 +266,12 @@ class GameScene {
   void checkShotHits() {
     // cyklus po rade - striela z lode
     int pp;
-    for (int lp = 0; lp< laneCount; lp++) {
+    for (int lp = 0; lp< shotCount; lp++) {
        if (shots[lp].active) {
           // findAt returns -1 when nothing is at the point.
           if ((pp=enemies.findAt(shots[lp].posX,shots[lp].posY))>-1) {
                // ak nepriatel bol zasiahnuty
-               EffectsManager.vibrate(shotPower);
+               EffectsManager.vibrate(vibraLength);
                EffectsManager.stopSound();
                enemies.hit(pp);
                shots[lp].active = false;
@@ -300,7 +299,7 @@ class GameScene {
        if ((pp=enemies.findHit(shipX,shipY,shipWidth,shipHeight))> -1)
        switch(enemies.states[pp]) {
           case 3:  // zasiahnutie strelou nepriatela
-                        EffectsManager.vibrate(shotPower*2);
+                        EffectsManager.vibrate(vibraLength*2);
                         EffectsManager.stopSound();
                         enemies.hit(pp);
                         // While rapidTimer runs, an enemy bullet scores instead of destroying the
@@ -390,7 +389,7 @@ class GameScene {
     checkShotHits();
 
     // animacia pozadia
-    hud.animate();
+    stars.animate();
 
 	// kreslenie nepriatelov
     enemies.draw();

@@ -70,11 +70,11 @@ public class JobsTest {
     Phone.enemyAt(scene, 1, 5, scene.shipX, scene.shipY); // bonus
     scene.update(0);
     scene.update(16); // the next shot turns into 30 automatic ones
-    assertEquals(30, scene.shieldTimer);
+    assertEquals(30, scene.autoShots);
     for (int frame = 0; frame < 4; frame++) {
       scene.update(0);
     }
-    assertEquals(29, scene.shieldTimer);
+    assertEquals(29, scene.autoShots);
     assertTrue(scene.shots[1].active);
 
     scene = Phone.scene(0);

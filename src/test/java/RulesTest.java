@@ -69,7 +69,7 @@ public class RulesTest {
   @Test
   public void shotsTakeTheFirstFreeSlotEveryFourthFrameAndFreeItAtTheTop() {
     GameScene scene = Phone.scene(0);
-    assertEquals((game.getHeight() + 15) / 16, scene.laneCount);
+    assertEquals((game.getHeight() + 15) / 16, scene.shotCount);
     for (int frame = 0; frame < 5; frame++) {
       scene.update(16);
     }
