@@ -15,7 +15,7 @@ class EnemyField
 	int[] types;
 	/**
 	 * -1 is a free slot and 3 is active. Values 2, 1 and 0 are the hit animation, counting down
-	 * one step per update. Values 4 to 6 are active enemies drawn with explosion frames.
+	 * one step per update. Values 4 to 6 are pick-ups.
 	 */
 	int[] states;
 	int width;
@@ -23,7 +23,7 @@ class EnemyField
 	Graphics graphics;
 	Image hitFrames[];
 	Image sprites[];
-	Image explosionSprites[];
+	Image itemSprites[];
 	int count;
 	int hitWidth;
 	int hitHeight;
@@ -49,19 +49,18 @@ class EnemyField
 	/**
 	 Inicializuje pole.
 	 **/
-	void init(Graphics graphics2, Image sprites2[], Image hitFrames2[], Image explosionImages[], int width2, int height2)
+	void init(Graphics graphics, Image sprites[], Image hitFrames[], Image itemSprites[], int width, int height)
 	{
-		String string = "";
-		graphics = graphics2;
-		width = width2;
-		height = height2;
+		this.graphics = graphics;
+		this.width = width;
+		this.height = height;
 		hitWidth = 8;
 		hitHeight = 8;
 		// There is one slot per 16 pixels of height. For example, a height of 208 gives 13 slots.
 		count = height / 16;
-		sprites = sprites2;
-		hitFrames = hitFrames2;
-		explosionSprites = explosionImages;
+		this.sprites = sprites;
+		this.hitFrames = hitFrames;
+		this.itemSprites = itemSprites;
 		xs = new int[count];
 		ys = new int[count];
 		dxs = new int[count];
@@ -73,9 +72,9 @@ class EnemyField
 	/**
 	 Zresetuje pole.
 	 **/
-	void reset(int mode2)
+	void reset(int mode)
 	{
-		mode = mode2;
+		this.mode = mode;
 		for(int i = 0; i < count; i++)
 			states[i] = -1;
 
@@ -223,9 +222,9 @@ class EnemyField
 	/**
 	 Aktualizuje nepriatelov.
 	 **/
-	void update(int frame2)
+	void update(int frame)
 	{
-		frame = frame2;
+		this.frame = frame;
 		// At most one enemy spawns every fourth frame, into the first free slot. While paused,
 		// existing enemies keep moving.
 		if((frame & 3) == 0 && !paused)
@@ -263,7 +262,7 @@ class EnemyField
 		for(int i = 0; i < count; i++)
 		{
 			if(states[i] > 3)
-				graphics.drawImage(explosionSprites[frame % 4 + (states[i] - 4) * 4], xs[i], ys[i], 0);
+				graphics.drawImage(itemSprites[frame % 4 + (states[i] - 4) * 4], xs[i], ys[i], 0);
 			else
 			if(states[i] == 3)
 				graphics.drawImage(sprites[types[i]], xs[i], ys[i], 0);
@@ -276,15 +275,14 @@ class EnemyField
 	/**
 	 Hlada nepriatela, ktory sa prekryva s danym obdlznikom.
 	 **/
-	int findHit(int xMin, int yMin, int xMax, int yMax)
+	int findHit(int x, int y, int w, int h)
 	{
 		for(int i = 0; i < count; i++)
 		{
 			if(states[i] < 3)
 				continue;
-			// The last two arguments are added to xMin and yMin, so they act as width and height.
 			// States 3 to 6 can all be hit.
-			if(xs[i] + hitWidth >= xMin && xs[i] <= xMin + xMax && ys[i] + hitHeight >= yMin && ys[i] <= yMin + yMax)
+			if(xs[i] + hitWidth >= x && xs[i] <= x + w && ys[i] + hitHeight >= y && ys[i] <= y + h)
 				return i;
 		}
 		return -1;
@@ -293,15 +291,13 @@ class EnemyField
 	/**
 	 Hlada nepriatela, ktory obsahuje dany bod.
 	 **/
-	int findAt(int xMin, int yMin)
+	int findAt(int x, int y)
 	{
 		for(int i = 0; i < count; i++)
 		{
 			if(states[i] < 3)
 				continue;
-			// hitWidth is also used for the vertical extent, which matches hitHeight only while
-			// both are 8.
-			if(xs[i] <= xMin && xs[i] + hitWidth >= xMin && ys[i] + hitWidth >= yMin && ys[i] <= yMin)
+			if(xs[i] <= x && xs[i] + hitWidth >= x && ys[i] + hitHeight >= y && ys[i] <= y)
 				return i;
 		}
 		return -1;
