@@ -8,9 +8,6 @@ import javax.microedition.rms.RecordStoreException;
  */
 public class GameSave
 {
-	/**
-	 * Only the highest value ever set is kept; loadRecords and setMaxStage overwrite it.
-	 */
 	static int highScore;
 	static int timer;
 	static int level;
@@ -76,11 +73,11 @@ public class GameSave
 	/**
 	* Ulozi najvyssi dosiahnuty stupen, ak je vyssi ako doterajsi.
 	 */
-	public static void setMaxStage(int maxStage2)
+	public static void setMaxStage(int stage)
 	{
-		if(maxStage2 > maxStage)
+		if(stage > maxStage)
 		{
-			maxStage = maxStage2;
+			maxStage = stage;
 			saveRecord((byte)9, maxStage);
 		}
 	}
@@ -96,12 +93,12 @@ public class GameSave
 	/**
 	 * Nastavi predany level.
 	 */
-	public static void setLevel(int level2)
+	public static void setLevel(int newLevel)
 	{
 		// The level also carries option bits, so writes happen only when it actually changes.
-		if(level != level2)
+		if(level != newLevel)
 		{
-			level = level2;
+			level = newLevel;
 			saveRecord((byte)4, level);
 		}
 	}
@@ -121,7 +118,7 @@ public class GameSave
 	{
 		try
 		{
-			int playerId = 0;
+			int recordId = 0;
 			byte record[] = new byte[5];
 			boolean exists = false;
 
@@ -132,8 +129,8 @@ public class GameSave
 			RecordEnumeration enumRecords = store.enumerateRecords(null, null, false);
 			while(enumRecords.hasNextElement())
 			{
-				playerId = enumRecords.nextRecordId();
-				record = store.getRecord(playerId);
+				recordId = enumRecords.nextRecordId();
+				record = store.getRecord(recordId);
 
 				if(record[0] == id)
 				{
@@ -153,7 +150,7 @@ public class GameSave
 			record[4] = (byte)(data >> 24);
 
 			if(exists)
-				store.setRecord(playerId, record, 0, 5);
+				store.setRecord(recordId, record, 0, 5);
 			else
 				store.addRecord(record, 0, 5);
 
@@ -179,12 +176,12 @@ public class GameSave
 			RecordEnumeration enumRecords = store.enumerateRecords(null, null, false);
 			while(enumRecords.hasNextElement())
 			{
-				int playerId = enumRecords.nextRecordId();
-				record = store.getRecord(playerId);
+				int recordId = enumRecords.nextRecordId();
+				record = store.getRecord(recordId);
 				int id = record[0] & 0xff;
 				// Masking with 0xff stops negative bytes from sign-extending. For example, 0x2C,
 				// 0x01, 0, 0 gives 44 + 256 = 300.
-				int data = (record[1] & 0xff) + 256 * (int)(record[2] & 0xff) + 65536 * (int)(record[3] & 0xff) + 16777216 * (int)(record[4] & 0xff);
+				int data = (record[1] & 0xff) + 256 * (record[2] & 0xff) + 65536 * (record[3] & 0xff) + 16777216 * (record[4] & 0xff);
 				if(id == 2)
 					highScore = data;
 				else

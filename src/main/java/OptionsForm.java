@@ -43,10 +43,10 @@ public class OptionsForm extends Form implements Screen
 		super(title);
 	}
 
-	public void show(Display display2, Screen listener2)
+	public void show(Display display, Screen parent)
 	{
-		listener = listener2;
-		display = display2;
+		listener = parent;
+		this.display = display;
 		activate();
 	}
 
@@ -65,7 +65,6 @@ public class OptionsForm extends Form implements Screen
 		if(ready && command == okCommand)
 		{
 			int level = speedChoice.getSelectedIndex();
-			int feedback = 0;
 			boolean soundEnabled = false;
 			boolean vibrationEnabled = false;
 			boolean backlightEnabled = false;
@@ -85,8 +84,7 @@ public class OptionsForm extends Form implements Screen
 			// The speed index fills the low two bits, with sound 0x40, vibration 0x20 and
 			// backlight 0x10. For example, speed 2 with sound and backlight gives 2 | 0x40 | 0x10
 			// = 0x52.
-			level |= feedback
-					 | (soundEnabled ? 0x40 : 0)
+			level |= (soundEnabled ? 0x40 : 0)
 					 | (vibrationEnabled ? 0x20 : 0)
 					 | (backlightEnabled ? 0x10 : 0);
 			

@@ -31,26 +31,26 @@ class StarField
 	/**
 	* Vytvori nahodne rozmiestnene hviezdy.
 	 */
-	StarField(Graphics graphics2, int type2, int width2, int height2)
+	StarField(Graphics graphics, int type, int width, int height)
 	{
-		graphics = graphics2;
-		width = width2;
-		height = height2;
+		this.graphics = graphics;
+		this.width = width;
+		this.height = height;
 		// Evaluated left to right. For 176x208, 176 / 32 = 5, then 5 * 208 / 32 = 32 stars.
-		count = width2 / 32 * height2 / 32;
+		count = width / 32 * height / 32;
 		xs = new int[count];
 		ys = new int[count];
 		colors = new int[count];
 		for(int i = 0; i < count; i++)
 		{
-			xs[i] = abs(random.nextInt() % width2);
-			ys[i] = abs(random.nextInt() % height2);
+			xs[i] = abs(random.nextInt() % width);
+			ys[i] = abs(random.nextInt() % height);
 			// OR with 0x808080 keeps each color channel at 128 or above. Type 2 stars are always
 			// white.
-			colors[i] = type2 != 2 ? abs(random.nextInt() % 0xffffff) | 0x808080 : 0xffffff;
+			colors[i] = type != 2 ? abs(random.nextInt() % 0xffffff) | 0x808080 : 0xffffff;
 		}
 
-		type = type2;
+		this.type = type;
 	}
 
 	/**
