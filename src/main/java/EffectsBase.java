@@ -23,7 +23,7 @@ class EffectsBase
 	}
 	void vibrate(int length) {}
 	void setBacklight(boolean enabled) {}
-	void stop() {}
-	void play() {}
-	void pause() {}
+	void playHit() {}
+	void playShot() {}
+	void playItem() {}
 }

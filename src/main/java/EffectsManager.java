@@ -79,22 +79,22 @@ class EffectsManager
 		effects.setBacklight(enabled);
 	}
 
-	public static void playSound()
+	public static void playShotSound()
 	{
 		// Sound stays off until setSoundEnabled(true) is called.
 		if(soundEnabled && effects.hasSound())
-			effects.play();
+			effects.playShot();
 	}
 
-	public static void stopSound()
+	public static void playHitSound()
 	{
 		if(soundEnabled && effects.hasSound())
-			effects.stop();
+			effects.playHit();
 	}
 
-	public static void pauseSound()
+	public static void playItemSound()
 	{
 		if(soundEnabled && effects.hasSound())
-			effects.pause();
+			effects.playItem();
 	}
 }

@@ -232,7 +232,7 @@ class GameScene {
       }
       // vystrel
       if (((inp & 16)>0 || autoShots > 0) && cooldown == 0) {
-          EffectsManager.playSound();
+          EffectsManager.playShotSound();
           fireShot();
           cooldown = 4;
           // A pending bonus turns the next shot into 30 further automatic shots. autoShots drops
@@ -272,7 +272,7 @@ class GameScene {
           if ((pp=enemies.findAt(shots[lp].posX,shots[lp].posY))>-1) {
                // ak nepriatel bol zasiahnuty
                EffectsManager.vibrate(vibraLength);
-               EffectsManager.stopSound();
+               EffectsManager.playHitSound();
                enemies.hit(pp);
                shots[lp].active = false;
                score += 10*multiplier;
@@ -300,7 +300,7 @@ class GameScene {
        switch(enemies.states[pp]) {
           case 3:  // zasiahnutie strelou nepriatela
                         EffectsManager.vibrate(vibraLength*2);
-                        EffectsManager.stopSound();
+                        EffectsManager.playHitSound();
                         enemies.hit(pp);
                         // While rapidTimer runs, an enemy bullet scores instead of destroying the
                         // ship.
@@ -313,21 +313,21 @@ class GameScene {
 
           case 4:
                         // thunderbolt.. zasiahnutie thunderboltom
-                        EffectsManager.pauseSound();
+                        EffectsManager.playItemSound();
                         enemies.states[pp] = -1;
                         score += 100*multiplier;
           break;
 
           case 5:
                         // bonus
-                        EffectsManager.pauseSound();
+                        EffectsManager.playItemSound();
                         enemies.states[pp] = -1;
                         bonusPending      = true;
           break;
 
           case 6:
                         // rapidfire
-                        EffectsManager.pauseSound();
+                        EffectsManager.playItemSound();
                         enemies.states[pp] = -1;
                         rapidTimer = 100;
           break;
@@ -401,7 +401,7 @@ class GameScene {
     // na konci levelu zlikviduj celu obrazovku
     if ((frameCount == frameLimit)&&(flameFrame == 0)) {
         enemies.hitAll();
-        EffectsManager.stopSound();
+        EffectsManager.playHitSound();
         score += bonusPoints*multiplier;
     }
     

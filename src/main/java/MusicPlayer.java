@@ -64,8 +64,8 @@ class MusicPlayer extends EffectsBase {
     Vibrator.triggerVibrator(dlzka);
   }
 
-  void setBacklight(boolean b) {
-    if (b) {
+  void setBacklight(boolean enabled) {
+    if (enabled) {
         Light.setLightOn();
     } else {
         Light.setLightOff();
@@ -73,18 +73,18 @@ class MusicPlayer extends EffectsBase {
   }
 
   /**
-   * Same mapping as SoundEffects: stop plays the intro, play the shot, pause the explosion. No
-   * exceptions are caught here.
+   * Same mapping as SoundEffects: a hit plays the intro, a shot the shot, a pick-up the
+   * explosion. No exceptions are caught here.
    */
-  void stop() {
+  void playHit() {
     introMelody.play();
   }
 
-  void play() {
+  void playShot() {
     shotMelody.play();
   }
 
-  void pause() {
+  void playItem() {
     explodeMelody.play();
   }
 }

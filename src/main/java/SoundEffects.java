@@ -55,25 +55,25 @@ class SoundEffects extends EffectsBase {
   void vibrate(int dlzka) {
     try {DeviceControl.startVibra(100,dlzka);} catch (Exception e) {}
   }
-  void setBacklight(boolean o) {
-    try {DeviceControl.setLights(0,o?100:0);} catch (Exception e) {}
+  void setBacklight(boolean enabled) {
+    try {DeviceControl.setLights(0,enabled?100:0);} catch (Exception e) {}
   }
 
   /**
-   * Each effect method plays one fixed sound once and swallows errors: stop plays the intro sound,
-   * play the shot sound, pause the explosion sound.
+   * Each effect method plays one fixed sound once and swallows errors: a hit plays the intro
+   * sound, a shot the shot sound, a pick-up the explosion sound.
    */
-  void stop() {
+  void playHit() {
     try {
       introSound.play(1);
     } catch (Exception e) {}
   }
-  void play() {
+  void playShot() {
     try {
       shotSound.play(1);
     } catch (Exception e) {}
   }
-  void pause() {
+  void playItem() {
     try {
       explodeSound.play(1);
     } catch (Exception e) {}

@@ -128,13 +128,13 @@ public class RulesTest {
     EffectsManager.setSoundEnabled(false);
     EffectsManager.setVibrationEnabled(false);
     assertEquals("", Phone.printed(() -> {
-      EffectsManager.playSound();
+      EffectsManager.playShotSound();
       EffectsManager.vibrate(90);
     }));
     EffectsManager.setSoundEnabled(true);
     EffectsManager.setVibrationEnabled(true);
     assertEquals(2, Phone.printed(() -> {
-      EffectsManager.playSound();
+      EffectsManager.playShotSound();
       EffectsManager.vibrate(90);
     }).split("\n").length);
   }
